@@ -1,0 +1,30 @@
+package com.obtavio.account;
+
+import com.obtavio.account.iinterface.AccountStateChangeListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AccountStateProxy {
+    public static List<AccountStateChangeListener> listeners = new ArrayList<>();
+
+    public static void addListener(AccountStateChangeListener listener) {
+        listeners.add(listener);
+    }
+
+    public static void removeListener(AccountStateChangeListener listener) {
+        listeners.remove(listener);
+    }
+
+    public static void dispatchLoginResult(String token, String userId) {
+        for (int i = 0; i < listeners.size(); i++) {
+            listeners.get(i).onLogin(token, userId);
+        }
+    }
+
+    public static void dispatchLogoutResult() {
+        for (int i = 0; i < listeners.size(); i++) {
+            listeners.get(i).onLogout();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.obtavio.account.iinterface;
+
+public interface AccountStateChangeListener {
+
+    void onLogin(String token, String phone);
+
+    void onLogout();
+
+}

@@ -1,0 +1,7 @@
+package com.obtavio.account.iinterface;
+
+public interface IView {
+
+    void showLoading();
+    void hideLoading();
+}

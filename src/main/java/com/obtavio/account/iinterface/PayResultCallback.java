@@ -1,0 +1,7 @@
+package com.obtavio.account.iinterface;
+
+public interface PayResultCallback {
+
+    void onResult(ResultStatus status);
+
+}
