@@ -1,0 +1,11 @@
+package com.obtavio.account.iinterface;
+
+public class PaymentType {
+    public String serviceType;
+    public String serviceId;
+
+    public PaymentType(String serviceType, String serviceId) {
+        this.serviceType = serviceType;
+        this.serviceId = serviceId;
+    }
+}
