@@ -1,14 +1,15 @@
 package com.obtavio.account.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.obtavio.account.constant.Constant;
 import com.obtavio.account.controller.LoginResultActivity;
@@ -19,6 +20,7 @@ import com.obtavio.account.model.LoginResult;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,18 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import wallet.WalletStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginTaskTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<LoginResult> results = new ArrayList<>();
     private final LoginResultCallback callback = results::add;
-
-    static void installWallet(Application app, long versionCode) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = "team.opay.pay";
-        info.setLongVersionCode(versionCode);
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
 
     @After
     public void tearDown() {
@@ -46,7 +43,7 @@ public class LoginTaskTest {
 
     @Test
     public void loginStartsTheWalletWithTheRequest() {
-        installWallet(app, 2158592);
+        new WalletStandIn(app, 2158592, "");
         new LoginTask("pk1", "m2", "s3").login(app, callback);
 
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -61,8 +58,26 @@ public class LoginTaskTest {
     }
 
     @Test
+    public void theWalletsAnswerReachesTheWaitingCallbackOnce() {
+        WalletStandIn wallet = new WalletStandIn(app, 2158592, "08011112222");
+        new LoginTask("pk1", "m2", "s3").login(app, callback);
+        Activity done = wallet.answer(ResultStatus.SUCCESS.code);
+
+        assertEquals(1, results.size());
+        assertEquals(ResultStatus.SUCCESS, results.get(0).status);
+        assertNotNull(results.get(0).code);
+        assertEquals(done.getIntent().getStringExtra("response_data"), results.get(0).code);
+        assertEquals("", results.get(0).phone);
+        assertTrue(done.isFinishing());
+
+        // the same answer again: nobody waits under its reference any more
+        Robolectric.buildActivity(LoginResultActivity.class, done.getIntent()).setup();
+        assertEquals(1, results.size());
+    }
+
+    @Test
     public void emptyPublicKeyIsAParamErrorAtOnce() {
-        installWallet(app, 2158592);
+        new WalletStandIn(app, 2158592, "");
         new LoginTask("", "m2", "s3").login(app, callback);
 
         assertEquals(1, results.size());
@@ -77,7 +92,7 @@ public class LoginTaskTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         ShadowToast.reset();
-        installWallet(app, 2158591);
+        new WalletStandIn(app, 2158591, "");
         new LoginTask("pk1", "m2", "s3").login(app, callback);
         assertEquals(Constant.MESSAGE_TOAST, ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());

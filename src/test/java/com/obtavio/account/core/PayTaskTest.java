@@ -14,6 +14,7 @@ import com.obtavio.account.constant.Constant;
 import com.obtavio.account.controller.PayResultActivity;
 import com.obtavio.account.iinterface.PayResultCallback;
 import com.obtavio.account.iinterface.PaymentType;
+import com.obtavio.account.iinterface.ResultStatus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import wallet.WalletStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTaskTest {
@@ -45,7 +50,7 @@ public class PayTaskTest {
 
     @Test
     public void payStartsTheWalletWithTheOrder() {
-        LoginTaskTest.installWallet(app, 2158592);
+        new WalletStandIn(app, 2158592, "");
         new PayTask.GatewayBuilder(12.5, "NGN", "ref-1", "Shop", "pk1")
                 .merchantUserId("user-7").description("two books").build().pay(app, callback);
 
@@ -57,7 +62,7 @@ public class PayTaskTest {
 
     @Test
     public void payForAnOrderAddsTheOrderAndItsService() {
-        LoginTaskTest.installWallet(app, 2158592);
+        new WalletStandIn(app, 2158592, "");
         new PayTask.GatewayCommitBuilder(3, "NGN", "ref-2", "Shop", "pk1", "order-9",
                 new PaymentType("airtime", "mtn")).build().pay(app, callback);
 
@@ -68,8 +73,18 @@ public class PayTaskTest {
     }
 
     @Test
+    public void theWalletsAnswerReachesTheWaitingCallback() {
+        List<ResultStatus> told = new ArrayList<>();
+        WalletStandIn wallet = new WalletStandIn(app, 2158592, "");
+        new PayTask.GatewayBuilder(1, "NGN", "ref-4", "Shop", "pk1").build().pay(app, told::add);
+        wallet.answer(ResultStatus.SUCCESS.code);
+
+        assertEquals(List.of(ResultStatus.SUCCESS), told);
+    }
+
+    @Test
     public void oldWalletShowsTheToastAndWaitsForNothing() {
-        LoginTaskTest.installWallet(app, 2158591);
+        new WalletStandIn(app, 2158591, "");
         new PayTask.GatewayBuilder(1, "NGN", "ref-3", "Shop", "pk1").build().pay(app, callback);
 
         assertEquals(Constant.MESSAGE_TOAST, ShadowToast.getTextOfLatestToast());
