@@ -17,14 +17,16 @@ public class AccountStateProxy {
     }
 
     public static void dispatchLoginResult(String token, String userId) {
-        for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onLogin(token, userId);
+        List<AccountStateChangeListener> copy = new ArrayList<>(listeners);
+        for (int i = 0; i < copy.size(); i++) {
+            copy.get(i).onLogin(token, userId);
         }
     }
 
     public static void dispatchLogoutResult() {
-        for (int i = 0; i < listeners.size(); i++) {
-            listeners.get(i).onLogout();
+        List<AccountStateChangeListener> copy = new ArrayList<>(listeners);
+        for (int i = 0; i < copy.size(); i++) {
+            copy.get(i).onLogout();
         }
     }
 }

@@ -35,6 +35,11 @@ public class BaseActivity extends Activity implements IView {
     }
 
     @Override
+    public void setContentView(int layoutResID) {
+        getLayoutInflater().inflate(layoutResID, mContentView);
+    }
+
+    @Override
     public void showLoading() {
         mLoadingView.setVisibility(View.VISIBLE);
     }

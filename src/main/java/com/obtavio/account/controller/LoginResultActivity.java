@@ -55,6 +55,7 @@ public class LoginResultActivity extends Activity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleResult();
     }
 }

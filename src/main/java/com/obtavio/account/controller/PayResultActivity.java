@@ -44,6 +44,7 @@ public class PayResultActivity extends Activity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleResult();
     }
 }

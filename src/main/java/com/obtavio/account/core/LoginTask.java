@@ -55,6 +55,7 @@ public class LoginTask {
         final String reference = String.valueOf(System.currentTimeMillis());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(generateUri(context, reference)));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setPackage("team.opay.pay");
         try {
             context.startActivity(intent);
         } catch (Exception e) {

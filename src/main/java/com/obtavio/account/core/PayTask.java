@@ -85,6 +85,7 @@ public class PayTask {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(generateUri(context)));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setPackage("team.opay.pay");
         try {
             context.startActivity(intent);
         } catch (Exception e) {

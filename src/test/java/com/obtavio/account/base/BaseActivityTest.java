@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import android.view.View;
 import android.widget.TextView;
 
+import com.obtavio.account.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,8 @@ public class BaseActivityTest {
         activity.setContentView(view);
 
         assertSame(activity.mContentView, view.getParent());
+        activity.setContentView(R.layout.activity_base);
+        assertEquals(2, activity.mContentView.getChildCount());
         assertEquals(View.GONE, activity.mLoadingView.getVisibility());
         activity.showLoading();
         assertEquals(View.VISIBLE, activity.mLoadingView.getVisibility());

@@ -48,6 +48,7 @@ public class LoginTaskTest {
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("team.opay.pay", started.getPackage());
         String reference = LoginResultActivity.callbackConcurrentHashMap.keys().nextElement();
         assertSame(callback, LoginResultActivity.callbackConcurrentHashMap.get(reference));
         assertEquals(LoginTask.URI + "reference=" + reference + "&publicKey=pk1&merchantId=m2&secretKey=s3"

@@ -43,6 +43,7 @@ public class PayTaskTest {
     private Map<String, String> payData() {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("team.opay.pay", started.getPackage());
         String data = started.getDataString();
         assertEquals(PayTask.URI + "sdkPayData=", data.substring(0, data.indexOf('{')));
         return new Gson().fromJson(data.substring(data.indexOf('{')), Map.class);
