@@ -24,13 +24,13 @@ public class AccountManager {
 
     public String getToken(Context context) {
         if (context == null) return "";
-        SharedPreferences sharedPreferences = context.getSharedPreferences(ACCOUNT_INFO, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(ACCOUNT_INFO, Context.MODE_PRIVATE);
         return sharedPreferences.getString(TOKEN, "");
     }
 
     public void setToken(Context context, String token) {
         if (context == null) return;
-        SharedPreferences sharedPreferences = context.getSharedPreferences(ACCOUNT_INFO, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(ACCOUNT_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString(TOKEN, token);
         edit.apply();
